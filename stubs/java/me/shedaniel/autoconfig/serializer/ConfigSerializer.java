@@ -1,0 +1,14 @@
+package me.shedaniel.autoconfig.serializer;
+
+import me.shedaniel.autoconfig.ConfigData;
+import me.shedaniel.autoconfig.annotation.Config;
+
+/** Stand-in for AutoConfig's ConfigSerializer. */
+public interface ConfigSerializer<T extends ConfigData> {
+    void serialize(T config);
+    T deserialize();
+
+    interface Factory<T extends ConfigData> {
+        ConfigSerializer<T> create(Config definition, Class<T> configClass);
+    }
+}

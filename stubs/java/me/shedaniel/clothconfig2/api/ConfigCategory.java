@@ -1,0 +1,23 @@
+package me.shedaniel.clothconfig2.api;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.class_2561;
+import net.minecraft.class_2960;
+
+/** Stand-in for Cloth Config's ConfigCategory: a name and its entries. */
+public class ConfigCategory {
+    public final class_2561 name;
+    public final List<AbstractConfigListEntry<?>> entries = new ArrayList<>();
+
+    ConfigCategory(class_2561 name) { this.name = name; }
+
+    public ConfigCategory addEntry(AbstractConfigListEntry<?> entry) {
+        entries.add(entry);
+        return this;
+    }
+
+    /** Backgrounds are not drawn here. */
+    public ConfigCategory setCategoryBackground(class_2960 background) { return this; }
+}

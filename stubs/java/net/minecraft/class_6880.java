@@ -1,0 +1,4 @@
+package net.minecraft;
+
+/** Stand-in for the game's RegistryEntry. */
+public record class_6880<T>(T comp_349) {}
