@@ -32,7 +32,24 @@ import net.fabricmc.fabric.api.datagen.v1.FabricDataGenerator;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.fabricmc.fabric.api.resource.SimpleSynchronousResourceReloadListener;
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.*;
+import net.minecraft.class_1297;
+import net.minecraft.class_1299;
+import net.minecraft.class_1646;
+import net.minecraft.class_1959;
+import net.minecraft.class_2561;
+import net.minecraft.class_2960;
+import net.minecraft.class_310;
+import net.minecraft.class_3264;
+import net.minecraft.class_3298;
+import net.minecraft.class_3300;
+import net.minecraft.class_3414;
+import net.minecraft.class_437;
+import net.minecraft.class_5195;
+import net.minecraft.class_5321;
+import net.minecraft.class_638;
+import net.minecraft.class_6880;
+import net.minecraft.class_746;
+import net.minecraft.class_7924;
 
 /**
  * The stand-in game client, started by host.launch.Launch in the game's class loader. It creates the
@@ -169,27 +186,35 @@ public final class Game {
                     }
                 }
             }
-            case "set", "save", "close" -> {
-                if (screen == null) {
-                    System.out.println("no screen is open: use config");
-                } else if (a[0].equals("set")) {
-                    int n = Integer.parseInt(a[1]);
-                    AbstractConfigListEntry<?> entry = screen.categories.stream().flatMap(c -> c.entries.stream()).toList().get(n - 1);
-                    try {
-                        entry.set(a[2]);
-                        printEntry(n, entry);
-                    } catch (IllegalArgumentException e) {
-                        System.out.println("refused: " + a[2] + " (" + e.getMessage() + ")");
-                    }
-                } else {
-                    if (a[0].equals("save")) screen.save();
-                    System.out.println(a[0].equals("save") ? "saved" : "closed");
-                    screen = null;
+            case "set" -> {
+                int n = Integer.parseInt(a[1]);
+                AbstractConfigListEntry<?> entry = openScreen().categories.stream()
+                        .flatMap(category -> category.entries.stream()).toList().get(n - 1);
+                try {
+                    entry.set(a[2]);
+                    printEntry(n, entry);
+                } catch (IllegalArgumentException e) {
+                    System.out.println("refused: " + a[2] + " (" + e.getMessage() + ")");
                 }
+            }
+            case "save" -> {
+                openScreen().save();
+                screen = null;
+                System.out.println("saved");
+            }
+            case "close" -> {
+                openScreen();
+                screen = null;
+                System.out.println("closed");
             }
             default -> System.out.println("unknown command: " + a[0] + " (try help)");
         }
         return 0;
+    }
+
+    private static ConfigScreen openScreen() {
+        if (screen == null) throw new IllegalStateException("no screen is open: use config");
+        return screen;
     }
 
     private static void printEntry(int n, AbstractConfigListEntry<?> entry) {
