@@ -1,6 +1,8 @@
 package host.launch;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.net.URLClassLoader;
 
@@ -38,7 +40,7 @@ public final class Launch {
                     try (InputStream in = url.openStream()) {
                         byte[] bytes = transformer.transformClassBytes(name, name, in.readAllBytes());
                         return defineClass(name, bytes, 0, bytes.length);
-                    } catch (java.io.IOException e) {
+                    } catch (IOException e) {
                         throw new ClassNotFoundException(name, e);
                     }
                 }
@@ -47,7 +49,7 @@ public final class Launch {
         Thread.currentThread().setContextClassLoader(gameLoader);
         try {
             Class.forName("host.Game", true, gameLoader).getMethod("main", String[].class).invoke(null, (Object) args);
-        } catch (java.lang.reflect.InvocationTargetException e) {
+        } catch (InvocationTargetException e) {
             throw e.getCause();
         }
     }
