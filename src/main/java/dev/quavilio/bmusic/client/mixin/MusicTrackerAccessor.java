@@ -9,8 +9,8 @@ import org.spongepowered.asm.mixin.gen.Accessor;
 @Mixin(class_1142.class)
 public interface MusicTrackerAccessor {
     /**
-     * Reads the field named current on class_1142 from outside the mixin.
+     * Reads the tracker's current music (field_5574 on class_1142) from outside the mixin.
      */
-    @Accessor("current")
+    @Accessor("field_5574")
     class_1113 getCurrentMusic();
 }
