@@ -116,14 +116,17 @@ public class BiomeMusicHandler {
 
         // Don't start biome music if disabled in config
         if (!ModConfig.get().biomeMusicEnabled) {
-            // Runs on every tick while disabled. currentSoundKey is left unchanged.
-            musicManager.stopMusic();
+            // Stops only once, so random music can still play. Forgetting the key lets the
+            // biome's music start again once it is re-enabled.
+            if (currentSoundKey != null) musicManager.stopMusic();
+            currentSoundKey = null;
             return;
         }
 
         // Don't start biome music if the music tracker has music disabled
         if (mc.method_1538() instanceof IBMusicTracker && !((IBMusicTracker) mc.method_1538()).isMusicEnabled()) {
             musicManager.stopMusic();
+            currentSoundKey = null;
             return;
         }
 

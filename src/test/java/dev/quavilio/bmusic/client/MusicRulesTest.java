@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -71,5 +73,13 @@ class MusicRulesTest {
         String out = run(dir, "tick 80\n");
         assertTrue(out.contains("start bmusic:plains_theme"), out);
         assertFalse(out.contains("plains_random"), out);
+    }
+
+    @Test
+    void randomMusicPlaysOnWhileBiomeMusicIsOff(@TempDir Path dir) throws Exception {
+        write(dir.resolve("config/bmusic.json5"), "{\"minDelay\": 1.0, \"maxDelay\": 2.0, \"biomeMusicEnabled\": false}");
+        pack(dir, "{\"biomeMusic\": {\"minecraft:plains\": \"plains_theme\"}, \"randomMusic\": {\"minecraft:plains\": \"plains_random\"}}");
+        Matcher volume = Pattern.compile("playing bmusic:plains_random ([0-9.]+)").matcher(run(dir, "tick 90\nsounds\n"));
+        assertTrue(volume.find() && Float.parseFloat(volume.group(1)) > 0.5f);
     }
 }

@@ -40,6 +40,7 @@ class SettingsTest {
         write(file, "{\"biomeMusicEnabled\": false}");
         assertFalse(run(dir, "tick 2\n").contains("start bmusic:plains_theme"));
         write(file, "{\"biomeMusicEnabled\": true}");
-        assertTrue(run(dir, "tick 2\n").contains("start bmusic:plains_theme"));
+        String out = run(dir, "tick 2\nconfig\nset 9 false\nsave\ntick 2\nconfig\nset 9 true\nsave\ntick 2\n");
+        assertTrue(out.substring(out.lastIndexOf("> save")).contains("start bmusic:plains_theme"), out);
     }
 }
