@@ -42,7 +42,8 @@ public class MusicManager {
 
         // Don't start anything while the music tracker has music disabled
         if (tracker instanceof IBMusicTracker && !((IBMusicTracker) tracker).isMusicEnabled()) {
-            // currentInstance is already null here, and customPlaying keeps its old value.
+            // currentInstance is already null here, so nothing custom is playing.
+            customPlaying = false;
             return null;
         }
 

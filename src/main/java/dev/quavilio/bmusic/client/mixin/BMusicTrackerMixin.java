@@ -71,7 +71,7 @@ public abstract class BMusicTrackerMixin implements IBMusicTracker {
                     this.stopFadeMusic();
                     // delay
                     this.field_5572 = class_3532.method_15395(this.field_5571, 0, musicSound.method_27280() / 2);
-                    this.field_5572 = class_3532.method_15395(this.field_5571, musicSound.method_27280(), musicSound.method_27281());
+                    this.field_5572 = Math.min(this.field_5572, class_3532.method_15395(this.field_5571, musicSound.method_27280(), musicSound.method_27281()));
                 }
                 if (!this.field_5575.method_1483().method_4877(field_5574)) {
                     // current music stop playing
