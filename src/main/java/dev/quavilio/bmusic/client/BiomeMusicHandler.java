@@ -93,11 +93,10 @@ public class BiomeMusicHandler {
         }
 
         if (musicConfig instanceof Map) {
-            Map<?, ?> configMap = (Map<?, ?>) musicConfig;
             Gson gson = new Gson();
             // Round-trips the generic map through JSON to bind it to MusicConfig fields. This
             // happens on every call, which means every tick.
-            MusicConfig config = gson.fromJson(gson.toJson(configMap), MusicConfig.class);
+            MusicConfig config = gson.fromJson(gson.toJson(musicConfig), MusicConfig.class);
 
             if (config != null && config.matchesConditions(mc)) {
                 return config.getSound();

@@ -66,7 +66,6 @@ public class MusicManager {
             currentInstance = null;
         }
         customPlaying = false;
-        class_310 mc = class_310.method_1551();
         if (mc.method_1538() instanceof IBMusicTracker) {
             ((IBMusicTracker) mc.method_1538()).setMusicEnabled(true);
         }

@@ -100,12 +100,10 @@ public class RandomMusicHandler {
         }
         // conditional config object
         if (musicConfig instanceof Map) {
-            @SuppressWarnings("unchecked")
-            Map<String, Object> configMap = (Map<String, Object>) musicConfig;
             Gson gson = new Gson();
             // Round-trips through JSON to bind the generic map to MusicConfig. When the conditions
             // fail this returns null and nothing plays.
-            MusicConfig config = gson.fromJson(gson.toJson(configMap), MusicConfig.class);
+            MusicConfig config = gson.fromJson(gson.toJson(musicConfig), MusicConfig.class);
             if (config != null && config.matchesConditions(mc)) {
                 return config.getSound();
             }

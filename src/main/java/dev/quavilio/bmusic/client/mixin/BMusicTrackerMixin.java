@@ -63,7 +63,7 @@ public abstract class BMusicTrackerMixin implements IBMusicTracker {
         if (musicEnabled) {
             if (field_5574 != null) {
                 // if music type changed
-                class_3414 event = (class_3414) musicSound.method_27279().comp_349();
+                class_3414 event = musicSound.method_27279().comp_349();
                 // Compares ids as strings. A change only interrupts the track when
                 // musicSound.method_27282() is true.
                 if (event != null && !event.method_14833().toString().equals(field_5574.method_4775().toString()) && musicSound.method_27282()) {
@@ -99,7 +99,7 @@ public abstract class BMusicTrackerMixin implements IBMusicTracker {
         // Returning without cancelling lets the original play handle a null music or event.
         if (music == null || music.method_27279().comp_349() == null) return;
 
-        class_3414 event = (class_3414) music.method_27279().comp_349();
+        class_3414 event = music.method_27279().comp_349();
 		class_2960 id = event.method_14833();
 		// Built the same way as in playFadeMusic; keep the two in step.
 		this.fadeCurrent = new FadeableSoundInstance(id, class_3419.field_15253, 1.0f, false, id.method_12832());
@@ -111,7 +111,7 @@ public abstract class BMusicTrackerMixin implements IBMusicTracker {
 
     // play fade music
     @Unique private void playFadeMusic(class_5195 type) {
-        class_3414 event = (class_3414) type.method_27279().comp_349();
+        class_3414 event = type.method_27279().comp_349();
         if (event == null) return;
         class_2960 id = event.method_14833();
         this.fadeCurrent = new FadeableSoundInstance(id, class_3419.field_15253, 1.0f, false, id.method_12832());
