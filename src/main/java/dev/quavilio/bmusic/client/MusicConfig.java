@@ -211,13 +211,13 @@ public class MusicConfig {
 
         if (village != null) {
             // Treat living villagers nearby as being near a village
-            var villageManager = mc.field_1687.method_8390(
+            var nearbyVillagers = mc.field_1687.method_8390(
                     class_1646.class,
                     mc.field_1724.method_5829().method_1014(32.0),
                     class_1297::method_5805
             );
 
-            boolean nearVillage = villageManager.size() > 0;
+            boolean nearVillage = nearbyVillagers.size() > 0;
             if (village != nearVillage) return false;
         }
 

@@ -62,7 +62,7 @@ public class RandomMusicHandler {
         try {
             // Every failure path below leaves an empty map, which makes tick return early and
             // turns random music off.
-            class_2960 resId = class_2960.method_60655("bmusic", "soundconfig.json");
+            class_2960 resId = class_2960.method_60655(BMusicClient.MODID, "soundconfig.json");
             Optional<class_3298> resOpt = rm.method_14486(resId);
             if (resOpt.isEmpty()) {
                 System.err.println("[bmusic] Missing soundconfig.json");
